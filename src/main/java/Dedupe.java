@@ -85,8 +85,8 @@ public class Dedupe extends JFrame {
 										// mod is reset for each piece, so a token stripped by two
 										// different pieces adds 2 to m.
 										boolean mod = false;
-										//Check to see if the string exists
-										while (n.indexOf(spl[i]) > -1) {
+										//Check to see if the string exists (an empty piece strips nothing)
+										while (spl[i].length() > 0 && n.indexOf(spl[i]) > -1) {
 											//If so, set the modified variable
 											mod = true;
 											//...and strip the characters

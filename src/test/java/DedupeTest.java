@@ -20,11 +20,16 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 public class DedupeTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+	
+	/** A job that hangs the event thread fails here instead of holding the build. */
+	@Rule
+	public Timeout timeout = Timeout.seconds(10);
 	
 	/**
 	 * The fields and buttons are static and each window adds its listeners to them, so the
@@ -106,6 +111,10 @@ public class DedupeTest {
 		File f = run("ab; -", "", "", "aabb", "x-y", "xy", "c-ab", "c");
 		assertEquals(Arrays.asList("c", "xy"), Files.readAllLines(f.toPath()));
 		assertCounts(3, 4);
+		// A leading or doubled separator gives an empty piece, which strips nothing.
+		f = run("; -; ; x", "", "", "x-y");
+		assertEquals(Arrays.asList("y"), Files.readAllLines(f.toPath()));
+		assertCounts(0, 2);
 	}
 	
 	@Test
