@@ -90,14 +90,11 @@ public class Dedupe extends JFrame {
 											//If so, set the modified variable
 											mod = true;
 											//...and strip the characters
-											String o = "";
 											// Each pass cuts only the first match, and the join
 											// can form a new one. For example, stripping "ab" from
 											// "aabb" gives "ab", then "", so the loop repeats
 											// until no match is left.
-											o = n.substring(0, n.indexOf(spl[i]));
-											o = o + n.substring(n.indexOf(spl[i]) + spl[i].length());
-											n = o;
+											n = n.substring(0, n.indexOf(spl[i])) + n.substring(n.indexOf(spl[i]) + spl[i].length());
 											//Do this again until there are no more matches
 										}
 										//If the line was modified, then increase the counter
